@@ -62,8 +62,9 @@ public class getSystemParameters implements OiilDescQuery
      String linux_msgmni_command = "/bin/cat /proc/sys/kernel/msgmni";
      String linux_msgmax_command = "/bin/cat /proc/sys/kernel/msgmax";
      String linux_msgmnb_command = "/bin/cat /proc/sys/kernel/msgmnb";
-     String linux_softnofiles_command = "/bin/sh -c ulimit -Sn";
-     String linux_hardnofiles_command = "/bin/sh -c ulimit -Hn";
+     // exec splits the command on spaces, so sh is handed the script "ulimit${IFS}-Sn" in one word
+     String linux_softnofiles_command = "/bin/sh -c ulimit${IFS}-Sn";
+     String linux_hardnofiles_command = "/bin/sh -c ulimit${IFS}-Hn";
      /*Implicitly understood values of these parameters*/
      String linux_strsemmsl = "semmsl";
      String linux_strsemmns = "semmns";
