@@ -8,7 +8,8 @@ class OiQueryFileRes
     { "RuntimeException_desc", "A system command could not be run." },
     { "FileCannotReadException_desc", "A file could not be read." },
     { "FileNotFoundException_desc", "A file was not found." },
-    { "getArch_desc", "Gets the system architecture." }
+    { "getArch_desc", "Gets the system architecture." },
+    { "getVideoColorBits_desc", "Gets the number of colour bits of the display." }
   };
 
   /**

@@ -446,6 +446,10 @@ public class getSystemParameters implements OiilDescQuery
         String exString = OiQueryFileRes.getString("FileCannotReadException_desc");
         throw new OiilQueryException(exName, exString);
       }
+      finally
+      {
+        try { in.close(); } catch (IOException e) { }
+      }
     }
   }
   public Object retItem(Vector inputs, String param)
@@ -490,7 +494,7 @@ public class getSystemParameters implements OiilDescQuery
     }
     catch (Exception e)
     {
-
+      e.printStackTrace();
     }
   }
 }

@@ -84,6 +84,10 @@ public class isEtcHostsLnxOk implements OiilDescQuery
         String exString = OiQueryFileRes.getString("FileCannotReadException_desc");
         throw new OiilQueryException(exName, exString);
     }
+    finally
+    {
+        try { in.close(); } catch (IOException e) { }
+    }
    
     return true;
   }

@@ -123,9 +123,9 @@ public class isPackageInstalled implements OiilQuery {
 	       String[] tokens = null;
 	       for (int i=0;i<lines.length;i++) {
 				tokens = splitString(lines[i].trim()," ");
-				if (tokens.length > 1) {
+				if (tokens.length > 1 && tokens[1].indexOf((int) ':') != -1) {
 					// The second token is cut at its first colon; for example "x FOO:" gives
-					// "FOO".
+					// "FOO". Lines whose second token has no colon name no subset.
 					String value = tokens[1].trim().substring(0,tokens[1].indexOf((int) ':'));
 					store.addElement(value);
 					}
@@ -208,6 +208,9 @@ public class isPackageInstalled implements OiilQuery {
 	       String ioName   =  "RuntimeException";
 	       String ioString = OiQueryFileRes.getString("RuntimeException_desc");
 	       throw new OiilQueryException(ioName, ioString);
+            }finally {
+               // closes the process's streams
+               p.destroy();
             };
 
           // Add the packages that are not installed to the return vector

@@ -80,7 +80,7 @@ public class ssHPUXkmtuneProcess {
 	public void storeValue(String param, String value)
 		{
 		String p;
-		for ( int i = 0; i < vList.size(); i++)
+		for ( int i = 0; i < vList.size(); i += 2)
                         {
                         p = ((String)vList.elementAt(i)).toLowerCase();
                         if (p.equals(param.toLowerCase()))
@@ -98,7 +98,7 @@ public class ssHPUXkmtuneProcess {
 		String value = null;
 		String p;
 
-		for ( int i = 0; i < vList.size(); i++)
+		for ( int i = 0; i < vList.size(); i += 2)
 			{
 			p = ((String)vList.elementAt(i)).toLowerCase();
 			if (p.equals(param.toLowerCase()))
@@ -201,7 +201,8 @@ public class ssHPUXkmtuneProcess {
 				tokens.ordinaryChar(':');
 				tokens.ordinaryChar('=');
 				// Shunting-yard: numbers and resolved names go straight to the output, and
-				// operators wait on the stack until one of lower priority arrives.
+				// operators wait on the stack until one of lower priority arrives or the
+				// formula ends.
 				while ((next = tokens.nextToken()) != StreamTokenizer.TT_EOF)
 					{
 						switch(next)
@@ -284,6 +285,11 @@ public class ssHPUXkmtuneProcess {
 										}
 								break;
 							}
+					}
+				// operators still waiting on the stack go to the output, top first
+				while (!stack.empty())
+					{
+					postFixString.append(" ").append((String)stack.pop());
 					}
 		}
 	catch (IOException ioe)
@@ -368,7 +374,7 @@ public class ssHPUXkmtuneProcess {
 				}
 			else if ("/".equals(operator))
 				{
-				// A zero divisor throws ArithmeticException, which is not caught here.
+				// A zero divisor gives "-2".
 				result = op1 / op2; 
 				}
 			else
@@ -380,6 +386,10 @@ public class ssHPUXkmtuneProcess {
 		catch (NumberFormatException  e)
 			{
 			System.err.println("doBinaryCalculation : number format error : op1=" + op1 + " op2="+op2 +" operator="+operator);
+			return PARSING_ERROR_CODE_STR;
+			}
+		catch (ArithmeticException e)
+			{
 			return PARSING_ERROR_CODE_STR;
 			}
 
@@ -567,8 +577,13 @@ public class ssHPUXkmtuneProcess {
 							vList.addElement(tokens.nextToken().trim());
 							}
 					}
+				infile.close();
 		}
-	catch (IOException ioe){}
+	catch (IOException ioe)
+		{
+		System.out.println(ioe.getMessage());
+		System.exit(1);
+		}
 
 		ssHPUXkmtuneProcess formula = new ssHPUXkmtuneProcess(vList);
 		String[] finalValues = formula.getValues();

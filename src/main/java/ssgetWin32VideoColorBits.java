@@ -7,8 +7,7 @@ public class ssgetWin32VideoColorBits implements OiilDescQuery
 {
     public String getDescription(Vector inputs)
     {
-	// Returns the same description text as the architecture query.
-	String descStr = OiQueryFileRes.getString("getArch_desc");
+	String descStr = OiQueryFileRes.getString("getVideoColorBits_desc");
 	return descStr;
     }
 

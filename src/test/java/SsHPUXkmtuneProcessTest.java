@@ -16,7 +16,9 @@ public class SsHPUXkmtuneProcessTest
       + "msgmap 0x10\n"
       + "ncallout ((NPROC>=300)?NPROC:300)\n"
       + "nbuf ((NPROC==276)?NPROC-6:0)\n"
-      + "broken (3+)\n");
+      + "broken (3+)\n"
+      + "nsum NPROC+MAXUSERS\n"
+      + "nzero NPROC/(MAXUSERS-32)\n");
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed));
@@ -28,7 +30,7 @@ public class SsHPUXkmtuneProcessTest
     {
       System.setOut(out);
     }
-    assertEquals("maxusers 32\nnproc 276\nnfile 550\nmsgmap 16\nncallout 300\nnbuf 270\nbroken -2\n",
+    assertEquals("maxusers 32\nnproc 276\nnfile 550\nmsgmap 16\nncallout 300\nnbuf 270\nbroken -2\nnsum 308\nnzero -2\n",
       printed.toString());
   }
 }
