@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilQueryException;
 
@@ -16,7 +15,6 @@ class RunLocalUnixCommand
     OiilQueryException
   {
     Process kmproc = null;
-    Vector vectorvals = new Vector();
     
     try
     {

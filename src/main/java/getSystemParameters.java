@@ -177,7 +177,7 @@ public class getSystemParameters implements OiilDescQuery
      {
 	// The parse only checks that the value is numeric; the original trimmed text is what gets
 	// stored.
-	int fdlimit = Integer.parseInt(lines[0].trim());
+	Integer.parseInt(lines[0].trim());
         store.addElement(linux_str_softnofiles+"="+lines[0].trim());
      }
      catch (NumberFormatException ne)
@@ -191,7 +191,7 @@ public class getSystemParameters implements OiilDescQuery
 
      try
      {
-        int fdlimit = Integer.parseInt(lines[0].trim());
+        Integer.parseInt(lines[0].trim());
        	store.addElement(linux_str_hardnofiles+"="+lines[0].trim());
      }
      catch (NumberFormatException ne)
@@ -214,8 +214,7 @@ public class getSystemParameters implements OiilDescQuery
       return null;
     }
 
-    OiixPlatform dummyp = new OiixPlatform();
-    int platID = oracle.sysman.oii.oiix.OiixPlatform.getCurrentPlatform();
+    int platID = OiixPlatform.getCurrentPlatform();
     // HP-UX: values come from kmtune
     if (platID == 2)
     {
@@ -244,7 +243,7 @@ public class getSystemParameters implements OiilDescQuery
              word = word.trim();
              String value= parmstrtok.nextToken();
              // HP-UX uses an exact name match, unlike the other platforms, which match substrings.
-             if (sysParams[sidx].equals(word) == true)
+             if (sysParams[sidx].equals(word))
              {
                store.addElement(sysParams[sidx]);
                store.addElement(value);
@@ -286,7 +285,6 @@ public class getSystemParameters implements OiilDescQuery
           		// whichever stored entry containing it comes first.
           		if (etcStr.indexOf(sysParams[sidx]) != -1)
           		{
-                		 etcStr = (String)etcSys.elementAt(eidx);
                  		 // Values were trimmed when stored, so no further trimming is done here.
                  		 String value = etcStr.substring(etcStr.indexOf('=')+1);
                  		 store.addElement(sysParams[sidx]);
@@ -339,7 +337,6 @@ public class getSystemParameters implements OiilDescQuery
                         // first line containing the name wins.
                         if (etcStr.indexOf(sysParams[sidx]) != -1)
                         {
-                                 etcStr = (String)etcSys.elementAt(eidx);
                                  String value = etcStr.substring(etcStr.indexOf('=')+1).trim();
                                  store.addElement(sysParams[sidx]);
                                  store.addElement(value);
@@ -417,7 +414,6 @@ public class getSystemParameters implements OiilDescQuery
             // indexOf returns -1 and adding 1 gives 0.
             if (etcStr.indexOf(sysParams[sidx]) != -1)
             {              
-              etcStr = (String)etcSys.elementAt(eidx);
               String value = etcStr.substring(etcStr.indexOf('=')+1);
               store.addElement(sysParams[sidx]);
               store.addElement(value.trim());
@@ -467,22 +463,21 @@ public class getSystemParameters implements OiilDescQuery
 
     Vector inp = new Vector();
     String filenames[] = null;
-    OiixPlatform dummyp = new OiixPlatform();
-    int platID = oracle.sysman.oii.oiix.OiixPlatform.getCurrentPlatform();
+    int platID = OiixPlatform.getCurrentPlatform();
     // On this platform the test run uses a fixed pair of names, one of which is expected to come
     // back as "-1". Otherwise the names come from the command-line arguments.
     if (platID == 453)
     {
        filenames = new String[2];
-       filenames[0] = new String("shmmax"); 
-       filenames[1] = new String("shmxxx");
+       filenames[0] = "shmmax"; 
+       filenames[1] = "shmxxx";
     }
     else
     {
        filenames = new String[args.length];
        for (int i = 0; i < args.length; i++)
        {
-         filenames[i] = new String(args[i]);
+         filenames[i] = args[i];
        }
     }
     inp.addElement(new OiilActionInputElement("systemParams",filenames));

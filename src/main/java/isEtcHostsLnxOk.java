@@ -106,7 +106,7 @@ public class isEtcHostsLnxOk implements OiilDescQuery
       Boolean retVal  = (Boolean)exp.performQuery(inp);
       System.out.println("Result : " + retVal);                
     }
-    catch (oracle.sysman.oii.oiil.OiilQueryException oe)
+    catch (OiilQueryException oe)
     { 
         oe.printStackTrace();
     }

@@ -16,15 +16,15 @@ import oracle.sysman.oii.oiix.OiixVectorOps;
  */
 public class isPackageInstalled implements OiilQuery {
 // unix/*
-   public static String PKGINFO       = 	new String("/bin/pkginfo");
+   public static String PKGINFO       = 	"/bin/pkginfo";
 // hp-ux
-   public static String SWLIST		       = new String("/usr/sbin/swlist -l product ");
+   public static String SWLIST		       = "/usr/sbin/swlist -l product ";
 // decunix
-   public static String SETLD		       = new String("/usr/sbin/setld -i ");
+   public static String SETLD		       = "/usr/sbin/setld -i ";
 // aix/* 
-   public static String LSLPP                 = new String("/usr/bin/lslpp -l ");
+   public static String LSLPP                 = "/usr/bin/lslpp -l ";
 // linux
-   public static String RPM                   = new String("/bin/rpm -q ");
+   public static String RPM                   = "/bin/rpm -q ";
 
    private String[] splitString(String Source,String separator) {
      StringTokenizer strtok = new StringTokenizer(Source,separator);
@@ -49,8 +49,7 @@ public class isPackageInstalled implements OiilQuery {
          if (pkgname.length < 1)
            return null;
 
-	OiixPlatform plat = new OiixPlatform();
-	int  platID = plat.getCurrentPlatform();
+	int  platID = OiixPlatform.getCurrentPlatform();
         
 	// Initialize per platform.
 	if (platID == 2) {
@@ -88,7 +87,6 @@ public class isPackageInstalled implements OiilQuery {
                     command = new StringBuffer().append(command).append(pkgname[pidx]).append(" ").toString();
             RunLocalUnixCommand commandObject = new RunLocalUnixCommand(command);
 	   String[] lines = commandObject.outStore;
-	   String[] tokens = null;
            boolean found=false;
 
            // Only the first pkgname.length lines are trimmed; this assumes rpm prints at least one
@@ -123,10 +121,10 @@ public class isPackageInstalled implements OiilQuery {
 	       String[] tokens = null;
 	       for (int i=0;i<lines.length;i++) {
 				tokens = splitString(lines[i].trim()," ");
-				if (tokens.length > 1 && tokens[1].indexOf((int) ':') != -1) {
+				if (tokens.length > 1 && tokens[1].indexOf(':') != -1) {
 					// The second token is cut at its first colon; for example "x FOO:" gives
 					// "FOO". Lines whose second token has no colon name no subset.
-					String value = tokens[1].trim().substring(0,tokens[1].indexOf((int) ':'));
+					String value = tokens[1].trim().substring(0,tokens[1].indexOf(':'));
 					store.addElement(value);
 					}
 		   }

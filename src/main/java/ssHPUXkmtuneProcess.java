@@ -183,7 +183,6 @@ public class ssHPUXkmtuneProcess {
 		// StringBuffer is automatically expanded if necessary.
 		StringBuffer  postFixString = new StringBuffer();
 		boolean      endRight   = false;
-		char[]       opArray    =  new char[1];
 
 		try
 			{
@@ -223,7 +222,7 @@ public class ssHPUXkmtuneProcess {
 											{
 											endRight = true;
 											}
-										else if ("(".equals((String)stack.peek()))
+										else if ("(".equals(stack.peek()))
 											{
 											endRight = true;
 											}
@@ -241,11 +240,10 @@ public class ssHPUXkmtuneProcess {
 							 *  combine two-character operators such as >=, <= and ==
 							 *
 							 *	*/
-									opArray[0] = (char)next;
 									// A following '=', '>' or '<' is joined to the operator, so
 									// ">=", "==" and also "=>" or "=<" become single tokens.
 									tempNext = tokens.nextToken();
-									if((char)tempNext == '=' || (char)tempNext == '>' || (char)tempNext == '<')
+									if(tempNext == '=' || tempNext == '>' || tempNext == '<')
 										{
 										stack.push("" + (char)next + (char)tempNext);
 										}
@@ -289,7 +287,7 @@ public class ssHPUXkmtuneProcess {
 				// operators still waiting on the stack go to the output, top first
 				while (!stack.empty())
 					{
-					postFixString.append(" ").append((String)stack.pop());
+					postFixString.append(" ").append(stack.pop());
 					}
 		}
 	catch (IOException ioe)
@@ -380,7 +378,7 @@ public class ssHPUXkmtuneProcess {
 			else
 				{
 				//this is never going to execute!!!
-				result = -2; 
+				result = PARSING_ERROR_CODE; 
 				}
 			}
 		catch (NumberFormatException  e)

@@ -4,8 +4,8 @@ public class ssgetArchClassW32
     {
 	// The library path is the NatLibDir property followed directly by the file name, so the
 	// property must end with a separator.
-	String  toLoad = new String(new StringBuffer().append(System.getProperty("oracle.installer.NatLibDir")).
-				    append("WinArch.dll").toString());
+	String  toLoad = new StringBuffer().append(System.getProperty("oracle.installer.NatLibDir")).
+				    append("WinArch.dll").toString();
 	System.load(toLoad);
     }
     public native int ssgetArchitecture();

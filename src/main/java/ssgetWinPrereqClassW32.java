@@ -4,8 +4,8 @@ public class ssgetWinPrereqClassW32
     {
 	// The NatLibDir property must end with a path separator, since the file name is appended
 	// directly.
-	String  toLoad = new String(new StringBuffer().append(System.getProperty("oracle.installer.NatLibDir")).
-				    append("WinPrereq.dll").toString());
+	String  toLoad = new StringBuffer().append(System.getProperty("oracle.installer.NatLibDir")).
+				    append("WinPrereq.dll").toString();
 	System.load(toLoad);
     }
 
