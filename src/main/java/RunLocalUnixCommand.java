@@ -14,13 +14,13 @@ class RunLocalUnixCommand
   RunLocalUnixCommand(String command) throws
     OiilQueryException
   {
-    Process kmproc = null;
+    Process process = null;
     
     try
     {
        // Any failure to start the command is reported as the same query exception as a failed run,
        // so callers cannot tell the two apart.
-       kmproc = Runtime.getRuntime().exec(command);
+       process = Runtime.getRuntime().exec(command);
     } 
     catch (IOException ioex)
     {
@@ -32,12 +32,12 @@ class RunLocalUnixCommand
     // Both streams are drained on their own threads so that a full pipe buffer cannot block the
     // child process while we wait for it.
     StreamGobbler outputGobbler = 
-      new StreamGobbler(kmproc.getInputStream(), this, "OUTPUT");
+      new StreamGobbler(process.getInputStream(), this, "OUTPUT");
   
     outputGobbler.start();
 
     StreamGobbler errorGobbler =
-    new StreamGobbler(kmproc.getErrorStream(), this, "ERROR");
+    new StreamGobbler(process.getErrorStream(), this, "ERROR");
 
     errorGobbler.start();
     
@@ -45,7 +45,7 @@ class RunLocalUnixCommand
     {
       // Join both readers after the process exits so their output is complete before the
       // constructor returns.
-      kmproc.waitFor();
+      process.waitFor();
       outputGobbler.join();
       errorGobbler.join();
     } catch (InterruptedException itse)

@@ -462,30 +462,30 @@ public class getSystemParameters implements OiilDescQuery
     getSystemParameters gsy = new getSystemParameters();
 
     Vector inp = new Vector();
-    String filenames[] = null;
+    String paramNames[] = null;
     int platID = OiixPlatform.getCurrentPlatform();
     // On this platform the test run uses a fixed pair of names, one of which is expected to come
     // back as "-1". Otherwise the names come from the command-line arguments.
     if (platID == 453)
     {
-       filenames = new String[2];
-       filenames[0] = "shmmax"; 
-       filenames[1] = "shmxxx";
+       paramNames = new String[2];
+       paramNames[0] = "shmmax"; 
+       paramNames[1] = "shmxxx";
     }
     else
     {
-       filenames = new String[args.length];
+       paramNames = new String[args.length];
        for (int i = 0; i < args.length; i++)
        {
-         filenames[i] = args[i];
+         paramNames[i] = args[i];
        }
     }
-    inp.addElement(new OiilActionInputElement("systemParams",filenames));
+    inp.addElement(new OiilActionInputElement("systemParams",paramNames));
     try
     {
-      String [] foobar = (String [])gsy.performQuery(inp);
-      for (int x=0; x < foobar.length; x++)
-        System.out.println(foobar[x]);
+      String [] paramValues = (String [])gsy.performQuery(inp);
+      for (int x=0; x < paramValues.length; x++)
+        System.out.println(paramValues[x]);
     }
     catch (Exception e)
     {

@@ -99,11 +99,11 @@ public class isEtcHostsLnxOk implements OiilDescQuery
   }
   public static void main(String[] args)
   {
-  	isEtcHostsLnxOk exp = new isEtcHostsLnxOk();
+  	isEtcHostsLnxOk query = new isEtcHostsLnxOk();
     Vector inp = new Vector();
     try
     {
-      Boolean retVal  = (Boolean)exp.performQuery(inp);
+      Boolean retVal  = (Boolean)query.performQuery(inp);
       System.out.println("Result : " + retVal);                
     }
     catch (OiilQueryException oe)

@@ -25,11 +25,11 @@ public class ssgetArchW32 implements OiilDescQuery
 
     public static void main(String args[])
     {
-	ssgetArchW32 exp = new ssgetArchW32();
+	ssgetArchW32 query = new ssgetArchW32();
 	Vector inp = new Vector();
 	try
 	{
-	    Integer retVal = (Integer)exp.performQuery(inp);
+	    Integer retVal = (Integer)query.performQuery(inp);
 	    System.out.println(new StringBuffer().append("Sys Type : ").append(retVal).toString());
 	}
 	catch(OiilQueryException oe)

@@ -23,11 +23,11 @@ public class ssgetWin32VideoColorBits implements OiilDescQuery
 
     public static void main(String args[])
     {
-	ssgetWin32VideoColorBits exp = new ssgetWin32VideoColorBits();
+	ssgetWin32VideoColorBits query = new ssgetWin32VideoColorBits();
 	Vector inp = new Vector();
 	try
 	{
-	    Integer retVal = (Integer)exp.performQuery(inp);
+	    Integer retVal = (Integer)query.performQuery(inp);
 	    System.out.println(new StringBuffer().append("No of bits : ").append(retVal).toString());
 	}
 	catch(OiilQueryException oe)
